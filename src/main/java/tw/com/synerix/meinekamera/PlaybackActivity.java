@@ -851,6 +851,7 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 		if(mCamera == camera && avChannel==mPlaybackChannel){
 			Bundle b = new Bundle();
 			b.putInt("sessionChannel", avChannel);
+			b.putInt("avChannel", avChannel);
 			b.putInt("videoFPS", frameRate);
 			b.putLong("videoBPS",bitRate);
 			b.putInt("frameCount",frameCount);
