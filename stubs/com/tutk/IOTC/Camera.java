@@ -18,7 +18,7 @@ public class Camera
 	public static final int DEFAULT_AV_CHANNEL = 0;
 	private static final String TAG = "IOTCamera";
 
-	protected final List<IRegisterIOTCListener> mIOTCListeners = new ArrayList<IRegisterIOTCListener>();
+	private final List<IRegisterIOTCListener> mIOTCListeners = new ArrayList<IRegisterIOTCListener>();
 	/** Each open channel and how far it is up: "started", "showing" or "listening". */
 	private final Map<Integer, String> mChannelState = new TreeMap<Integer, String>();
 	private String mDevUID;
