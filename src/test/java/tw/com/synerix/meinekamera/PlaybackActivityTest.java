@@ -190,16 +190,18 @@ public class PlaybackActivityTest
 	}
 
 	@Test
-	public void zeroBitRateAndOtherChannelsSkipTheCounters()
+	public void zeroBitRateSkipsTheCountersAndAPlaybackChannelClosesTheLoadingDialog()
 	{
 		answer(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_START, 1, 125000);
 		streamInfo(3, 512L);
 		assertEquals("", text(R.id.txtFrameRate));
 
-		streamInfo(1, 0L);
+		activity.receiveFrameInfo(camera, 1, 0L, 0, 0, 30, 2);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("0Kb", text(R.id.txtBitRate));
-		assertEquals("15", text(R.id.txtFrameRate));
+		assertEquals("0", text(R.id.txtFrameRate));
 		assertEquals("", text(R.id.txtFrameCount));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
