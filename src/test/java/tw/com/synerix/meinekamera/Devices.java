@@ -37,6 +37,12 @@ class Devices
 		return sent;
 	}
 
+	static String lastSent()
+	{
+		List<String> sent = sent();
+		return sent.get(sent.size() - 1);
+	}
+
 	static String request(int channel, int type, byte[] data)
 	{
 		StringBuilder text = new StringBuilder(channel + " " + type + " ");

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "tw.com.synerix.meinekamera")
@@ -66,12 +65,6 @@ public class PlaybackActivityTest
 	{
 		return Devices.request(Camera.DEFAULT_AV_CHANNEL, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL,
 				SMsgAVIoctrlPlayRecord.parseContent(2, command, 0, EVENT_TIME));
-	}
-
-	private static String lastSent()
-	{
-		List<String> sent = Devices.sent();
-		return sent.get(sent.size() - 1);
 	}
 
 	private void answer(int command, int result, int lengthMs)
@@ -123,7 +116,7 @@ public class PlaybackActivityTest
 		assertEquals("2026-03-04 05:06:07", text(R.id.txtEventTime));
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof IOTCProgressDialog && loading.isShowing());
-		assertEquals(playControl(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_START), lastSent());
+		assertEquals(playControl(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_START), Devices.lastSent());
 
 		answer(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_START, 1, 125000);
 		SeekBar seekBar = activity.findViewById(R.id.seekbar);
@@ -156,7 +149,7 @@ public class PlaybackActivityTest
 		answer(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_START, 1, 125000);
 		idleFor(2);
 		activity.findViewById(R.id.play_and_pause).performClick();
-		assertEquals(playControl(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_PAUSE), lastSent());
+		assertEquals(playControl(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_PAUSE), Devices.lastSent());
 		answer(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_PAUSE, 0, 0);
 		assertEquals(R.drawable.playback_play, buttonImage());
 
@@ -174,7 +167,7 @@ public class PlaybackActivityTest
 		idleFor(5);
 		streamInfo(1, 512L);
 		answer(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_END, 0, 0);
-		assertEquals(playControl(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_STOP), lastSent());
+		assertEquals(playControl(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_STOP), Devices.lastSent());
 		assertTrue(logged("stop 1"));
 		assertEquals(activity.getText(R.string.tips_play_record_end), ShadowToast.getTextOfLatestToast());
 		assertEquals("0", text(R.id.txtFrameRate));
@@ -182,10 +175,10 @@ public class PlaybackActivityTest
 		assertEquals(R.drawable.playback_play, buttonImage());
 
 		activity.findViewById(R.id.play_and_pause).performClick();
-		assertEquals(playControl(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_START), lastSent());
+		assertEquals(playControl(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_START), Devices.lastSent());
 		assertEquals(R.drawable.playback_pause, buttonImage());
 		idleFor(5);
-		assertEquals(playControl(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_STOP), lastSent());
+		assertEquals(playControl(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_STOP), Devices.lastSent());
 		assertEquals(R.drawable.playback_play, buttonImage());
 	}
 
@@ -211,7 +204,7 @@ public class PlaybackActivityTest
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
 		assertTrue(logged("stop 1"));
-		assertEquals(playControl(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_STOP), lastSent());
+		assertEquals(playControl(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_STOP), Devices.lastSent());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		Intent result = shadowOf(activity).getResultIntent();
 		assertEquals(1, result.getIntExtra("event_type", -1));

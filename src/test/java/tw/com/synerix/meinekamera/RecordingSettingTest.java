@@ -91,7 +91,7 @@ public class RecordingSettingTest
 		activity.findViewById(R.id.btnMotion).performClick();
 
 		activity.findViewById(R.id.btnAdd).performClick();
-		assertEquals(schedule(2), Devices.sent().get(Devices.sent().size() - 1));
+		assertEquals(schedule(2), Devices.lastSent());
 		assertTrue(activity.isFinishing());
 	}
 
@@ -102,7 +102,7 @@ public class RecordingSettingTest
 		choose(R.id.btnSelectWeek, 1, 5);
 		hours(8, 10);
 		activity.findViewById(R.id.btnDelete).performClick();
-		assertEquals(schedule(0), Devices.sent().get(Devices.sent().size() - 1));
+		assertEquals(schedule(0), Devices.lastSent());
 		assertTrue(activity.isFinishing());
 	}
 
