@@ -218,10 +218,14 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 					txtBitRate.setText( bps+ "Kb");
 				}
 				
-				// A zero bitrate only bumps the counter and skips the frame counters and the seek
-				// bar. Any non-zero bitrate resets the counter.
+				// A zero bitrate bumps the counter and skips the frame counters and the seek bar; the
+				// fifth in a row while playing stops it. Any non-zero bitrate resets the counter.
 				if(bps == 0){
 					receiveZeroDataCount++;
+				    if(receiveZeroDataCount == 5 && mMediaState == PlaybackActivity.this.MEDIA_STATE_PLAYING){
+				    	stop();
+						Toast.makeText(PlaybackActivity.this, getText(R.string.tips_play_record_timeout), Toast.LENGTH_SHORT).show();
+				    }
 					
 					return true;
 				}else{
@@ -236,11 +240,6 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 				}
 				if(seekBar != null && mMediaState == PlaybackActivity.this.MEDIA_STATE_PLAYING){
 					
-				    if(receiveZeroDataCount == 5){
-				    	stop();
-						Toast.makeText(PlaybackActivity.this, getText(R.string.tips_play_record_timeout), Toast.LENGTH_SHORT).show();
-				    }
-				    
 				    // A decoded frame height of exactly 240 stops playback here and also
 				    // suppresses the end-of-record toast.
 				    if(isReceiveExceptionMsg()){
@@ -293,7 +292,12 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 		private void receiveStopResponse()
 		{
 			Log.d("playback", "stop response");
-			stop();
+			// Only an active channel is stopped; stop() asks the device again, which answers
+			// with another stop response.
+			if (mPlaybackChannel >= 0)
+			{
+				stop();
+			}
 		}
 
 		private void receivePauseResponse()
@@ -415,10 +419,12 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 	  		mEventType = bundle != null? bundle.getInt("event_type") : -1;
 	  		mSearchCameras = bundle != null? bundle.getInt("search_cameras") : -1;
 	  		
-			mPlaybackChannel = mCameraChannel;
+			// The camera channel is the live view's; no playback channel is active until a start
+			// response names one.
+			mPlaybackChannel = -1;
 			
 			// The camera is matched by UUID regardless of case. The listener registered here is
-			// removed again in quit().
+			// removed again in quit() or at destroy.
 			for (MyCamera camera : MainActivity.CameraList)
 			{
 				if (mDevUUID.equalsIgnoreCase(camera.getUUID()))
@@ -531,6 +537,10 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 	{
 		super.onDestroy();
 		Log.d("playback", "destroy");
+		if (mCamera != null)
+		{
+			mCamera.unregisterIOTCListener(this);
+		}
 	}
 
     @Override
@@ -672,6 +682,7 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 								Log.d("playback", mEvtTime2.getLocalTime(true));
 								mCamera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_RECORD_PLAYCONTROL, SMsgAVIoctrlPlayRecord.parseContent(mPlayChannel, AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_START, 0, mEvtTime2.toByteArray()));
 								playButton.setBackgroundResource(R.drawable.playback_pause);
+								mMediaState = MEDIA_STATE_STANDBY;
 								// If this start is not answered within 5 s, stop() resets the
 								// button and the seek bar.
 								handler.postDelayed(new Runnable(){

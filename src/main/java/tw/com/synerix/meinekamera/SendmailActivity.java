@@ -90,8 +90,10 @@ public class SendmailActivity extends Activity {
 		
 		try {
 		
-		// The chooser wraps the intent so the user picks a client each time; if no activity
-		// matches, ActivityNotFoundException skips the thank-you screen below.
+		// The chooser wraps the intent so the user picks a client each time. The chooser itself
+		// always resolves, so a missing mail client is looked up first and skips the thank-you
+		// screen below.
+		if (emailIntent.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
 		startActivity(Intent.createChooser(emailIntent,"Choose an email client from..." ));
 		page_title.setText("Thanks you for sending your email, we will review it and replay soon.");
 		// Spinners are GONE so the layout collapses around them, while the other views stay

@@ -183,6 +183,36 @@ public class PlaybackActivityTest
 	}
 
 	@Test
+	public void aStopAnswerStopsOnceWithoutAskingAgain()
+	{
+		answer(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_START, 1, 125000);
+		answer(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_STOP, 0, 0);
+		assertTrue(logged("stop 1"));
+		assertEquals(playControl(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_STOP), Devices.lastSent());
+		int sent = Devices.sent().size();
+		answer(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_STOP, 0, 0);
+		assertEquals(sent, Devices.sent().size());
+	}
+
+	@Test
+	public void beforeTheStartAnswerPlayAsksForAStartAndBackLeavesTheLiveChannel()
+	{
+		activity.findViewById(R.id.play_and_pause).performClick();
+		assertEquals(playControl(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_START), Devices.lastSent());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(logged("stop 0"));
+	}
+
+	@Test
+	public void playAfterTheStartGaveUpStartsAgain()
+	{
+		idleFor(5);
+		activity.findViewById(R.id.play_and_pause).performClick();
+		answer(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_START, 1, 125000);
+		assertTrue(logged("startShow 1"));
+	}
+
+	@Test
 	public void zeroBitRateSkipsTheCountersAndAPlaybackChannelClosesTheLoadingDialog()
 	{
 		answer(AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_START, 1, 125000);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -62,8 +64,14 @@ public class SupportTest
 	}
 
 	@Test
-	public void sendHandsTheMailToAChooserAndThanks()
+	public void sendHandsTheMailToAChooserAndThanks() throws Exception
 	{
+		ComponentName client = new ComponentName("org.example.mail", "org.example.mail.Compose");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+		filter.addDataType("message/rfc822");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(client);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(client, filter);
 		SendmailActivity mail = fillMail();
 		Intent chooser = shadowOf(mail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -83,7 +91,6 @@ public class SupportTest
 	@Test
 	public void withoutAMailClientTheFormStays()
 	{
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		SendmailActivity mail = fillMail();
 		assertEquals("Error:No email client installed.", ShadowToast.getTextOfLatestToast());
 		assertEquals(mail.getString(R.string.page_title), ((TextView) mail.findViewById(R.id.page_title)).getText().toString());
