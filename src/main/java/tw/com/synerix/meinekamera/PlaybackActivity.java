@@ -345,7 +345,7 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 					if(seekBar != null){
 						seekBar.setMax(mSeekbarMax);
 						seekBar.setProgress(0);
-						String timeSec = TimeDuration((long) reserved);
+						String timeSec = TimeDuration(reserved);
 						txttotaltime.setText(timeSec);
 					}
 					Log.d("playback", "play response");
@@ -474,7 +474,7 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 							mMediaState = MEDIA_STATE_STOPPED;
 						}
 					}
-				}, (long)5000L);
+				}, 5000L);
 			}
 		}
 		catch (Exception _e)
@@ -664,7 +664,7 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 			txttotaltime = (TextView)findViewById(R.id.txt_total_time);
 			playButton	= (ImageButton) findViewById(R.id.play_and_pause);
 			seekBar.setMax(mSeekbarMax);
-			String timeSec = TimeDuration((long) reserved);
+			String timeSec = TimeDuration(reserved);
 			txttotaltime.setText(timeSec);
 			playButton.setOnClickListener(new View.OnClickListener() {
 
@@ -693,7 +693,7 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 											stop();
 										}
 									}
-								}, (long)5000L);
+								}, 5000L);
 							}
 						}
 						else

@@ -49,8 +49,8 @@ public class SendmailActivity extends Activity {
 		descript_text=(TextView) findViewById(R.id.descript_text);
 		issue_text=(TextView) findViewById(R.id.issue_text);
 		product_text=(TextView) findViewById(R.id.product_text);
-		prodSpinner_view=(View) findViewById(R.id.prodviews);
-		issueSpinner_view=(View) findViewById(R.id.issueviews);
+		prodSpinner_view=findViewById(R.id.prodviews);
+		issueSpinner_view=findViewById(R.id.issueviews);
 		
 		ArrayAdapter<CharSequence> adapter_product = ArrayAdapter.createFromResource(this,	R.array.product_arrays, R.layout.spinner_item); 
 		prodspinner.setAdapter(adapter_product);	
