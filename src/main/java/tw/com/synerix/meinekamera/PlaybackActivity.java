@@ -104,7 +104,6 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 	private final static int STS_CHANGE_CHANNEL_STREAMINFO = 99;
 	private BitmapDrawable bg;
 	private BitmapDrawable bgSplit;
-	private final static int Build_VERSION_CODES_ICE_CREAM_SANDWICH = 14;
 	private int mMiniVideoHeight;
 	private int mMiniVideoWidth;
 
@@ -586,7 +585,7 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 			setContentView(R.layout.playback_landscape);
 			
 			// Below API 14 the action bar backgrounds are tiled explicitly.
-			if(Build.VERSION.SDK_INT < Build_VERSION_CODES_ICE_CREAM_SANDWICH){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				bg.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
 				getActionBar().setBackgroundDrawable(bg);
 
@@ -642,7 +641,7 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 			// below are looked up and set again.
 			setContentView(R.layout.playback_portrait);
 
-			if(Build.VERSION.SDK_INT < Build_VERSION_CODES_ICE_CREAM_SANDWICH){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				bg.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
 				getActionBar().setBackgroundDrawable(bg);
 
