@@ -26,6 +26,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.tutk.IOTC.AVIOCTRLDEFs;
+import com.tutk.IOTC.Camera;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -356,7 +357,7 @@ public class RecordingSetting extends Activity {
 					// sent. The activity finishes either way.
 					if(mCamera != null) {
 						mCamera.sendIOCtrl(
-								0, 
+								Camera.DEFAULT_AV_CHANNEL, 
 								1042, 
 								AVIOCTRLDEFs.SMsgAVIoctrlSetScheduleSettingReq.parseContent(naSaveCamera, naSaveWeek, nTimeBetween, isSet));
 						saveCamera = "";
@@ -423,7 +424,7 @@ public class RecordingSetting extends Activity {
 					
 					if(mCamera != null) {
 						mCamera.sendIOCtrl(
-								0, 
+								Camera.DEFAULT_AV_CHANNEL, 
 								1042, 
 								AVIOCTRLDEFs.SMsgAVIoctrlSetScheduleSettingReq.parseContent(naSaveCamera, naSaveWeek, nTimeBetween, isSet));
 						saveCamera = "";
