@@ -667,7 +667,7 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 			txttotaltime.setText(timeSec);
 			playButton.setOnClickListener(new View.OnClickListener() {
 
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try
 					{
 						Log.d("playback", "mPlaybackChannel: " + mPlaybackChannel);

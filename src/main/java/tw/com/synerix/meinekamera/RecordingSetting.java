@@ -113,22 +113,22 @@ public class RecordingSetting extends Activity {
 					listStr = new ArrayList<String>();
 					lstSelectCam.setOnItemClickListener(new OnItemClickListener() {
 						public void onItemClick(
-								AdapterView<?> arg0,
-								View arg1,
-								int arg2,
-								long arg3) {
+								AdapterView<?> parent,
+								View row,
+								int position,
+								long id) {
 							
 							// The checkbox is toggled first and its new state is read back
 							// afterwards. That value is then copied into the static map, because
 							// getView restores checkbox state from the map whenever rows are
 							// redrawn.
-							ViewHolder holder = (ViewHolder)arg1.getTag();
+							ViewHolder holder = (ViewHolder)row.getTag();
 							holder.cb.toggle();
-							SelectCamearAdapter.isSelected.put(arg2, holder.cb.isChecked());
+							SelectCamearAdapter.isSelected.put(position, holder.cb.isChecked());
 							if(holder.cb.isChecked()) {
-								listStr.add(name[arg2]);
+								listStr.add(name[position]);
 					        } else {
-					        	listStr.remove(name[arg2]);
+					        	listStr.remove(name[position]);
 					        }
 					    }
 					});
@@ -223,18 +223,18 @@ public class RecordingSetting extends Activity {
 					listStrWeek = new ArrayList<String>();
 					lstSelectCam.setOnItemClickListener(new OnItemClickListener() {
 						public void onItemClick(
-								AdapterView<?> arg0,
-								View arg1,
-								int arg2,
-								long arg3) {
+								AdapterView<?> parent,
+								View row,
+								int position,
+								long id) {
 							
-							ViewHolder holder = (ViewHolder)arg1.getTag();
+							ViewHolder holder = (ViewHolder)row.getTag();
 							holder.cb.toggle();
-							SelectWeekAdapter.isSelected.put(arg2, holder.cb.isChecked());
+							SelectWeekAdapter.isSelected.put(position, holder.cb.isChecked());
 							if(holder.cb.isChecked()) {
-								listStrWeek.add(nWeek[arg2]);
+								listStrWeek.add(nWeek[position]);
 					        } else {
-					        	listStrWeek.remove(nWeek[arg2]);
+					        	listStrWeek.remove(nWeek[position]);
 					        }
 					    }
 					});
