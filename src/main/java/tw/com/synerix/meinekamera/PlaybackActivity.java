@@ -80,7 +80,7 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 	
 	private int mMiniMonitorHeight;
 	private int preframeCount = 0;
-	private long reserved = 0;
+	private long recordLength = 0;
 	@SuppressWarnings("unused")
  	private boolean psuseFlag = false;
 	private long startTime = 0;
@@ -149,10 +149,10 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 		  			// The length is read only from the first play-control response and kept
 		  			// afterwards. The seek bar maximum is in whole seconds, so 125000 ms gives
 		  			// 125.
-		  			if(reserved == 0){
-		  				reserved = Packet.byteArrayToInt_Little(data, 8);
+		  			if(recordLength == 0){
+		  				recordLength = Packet.byteArrayToInt_Little(data, 8);
 		  			}
-		  			mSeekbarMax = (int)reserved/1000;
+		  			mSeekbarMax = (int)recordLength/1000;
 					switch (cmd)
 					{
 						case AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_START:
@@ -344,7 +344,7 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 					if(seekBar != null){
 						seekBar.setMax(mSeekbarMax);
 						seekBar.setProgress(0);
-						String timeSec = TimeDuration(reserved);
+						String timeSec = TimeDuration(recordLength);
 						txttotaltime.setText(timeSec);
 					}
 					Log.d("playback", "play response");
@@ -663,7 +663,7 @@ public class PlaybackActivity extends Activity implements IRegisterIOTCListener
 			txttotaltime = (TextView)findViewById(R.id.txt_total_time);
 			playButton	= (ImageButton) findViewById(R.id.play_and_pause);
 			seekBar.setMax(mSeekbarMax);
-			String timeSec = TimeDuration(reserved);
+			String timeSec = TimeDuration(recordLength);
 			txttotaltime.setText(timeSec);
 			playButton.setOnClickListener(new View.OnClickListener() {
 
